@@ -265,7 +265,11 @@ public class MainActivity extends BaseActivity {
                     public void run() {
                         // The cast assumes an Ok response always carries a
                         // GetAllPointsResponseModel.
-                        fillPoints(((GetAllPointsResponseModel) response.Context).PointsList);
+                        List<PointModel> points = ((GetAllPointsResponseModel) response.Context).PointsList;
+                        fillPoints(points);
+                        if (points != null && points.size() > 0) {
+                            openPointsList(points);
+                        }
                     }
                 });
             } else {
@@ -319,9 +323,6 @@ public class MainActivity extends BaseActivity {
         SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
         mDate = df.format(new Date());
         isCreate = true;
-        // Registered here only; onPause and onStop both unregister it and nothing registers it
-        // again, so GCM messages reach this screen only until it first pauses.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mGcmReceiver, fGcmMessage);
         mActionBar = getSupportActionBar();
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerLayout.setFocusableInTouchMode(false);
@@ -402,6 +403,9 @@ public class MainActivity extends BaseActivity {
         // stops it explicitly.
         bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
 
+        if (checkPlayServices() && StringUtils.isBlank(getRegistrationId(mAppContext))) {
+            new RegisterGcm().execute();
+        }
     }
 
     private ServiceConnection connection;
@@ -667,6 +671,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(mGcmReceiver, fGcmMessage);
         mOsmMapView.onResume();
     }
 

@@ -138,8 +138,6 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
 			finish();
 		} else {
 			mPointInfo = intent.getParcelableExtra(POINT_INFO_EXTRA);
-			// Read here as doubles. onClick later reads the same keys with getFloatExtra, so the
-			// sender's extra type decides which of the two reads gets a real value.
 			mLocationLatitude = intent.getDoubleExtra(CURRENT_LATITUDE, 0.0);
 			mLocationLongitude = intent.getDoubleExtra(CURRENT_LONGITUDE, 0.0);
 		}
@@ -323,7 +321,7 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
 					for(Additional addColumn : pModel.getAdditionalColumns())
 					{	
 						
-						if(addColumn.getServer_id() == addfield.id)
+						if(StringUtils.equals(addColumn.getServer_id(), addfield.id))
 						{
 							// A multilist column stores one row per chosen value. These are joined
 							// with a trailing comma, so "a" and "b" become "a,b,".
@@ -545,13 +543,13 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
             case R.id.tvPointAddress:
                 Intent point_intent = new Intent("ru.yandex.yandexmaps.action.BUILD_ROUTE_ON_MAP");
                 Intent current_intent = getIntent();
-                Float latitude = 0F;
-                Float longitude = 0F;
+                Double latitude = 0D;
+                Double longitude = 0D;
                 // Only used when both coordinates are present. Otherwise the route starts from
                 // 0,0.
                 if (current_intent.hasExtra(CURRENT_LATITUDE) && current_intent.hasExtra(CURRENT_LONGITUDE)) {
-                    latitude = current_intent.getFloatExtra(CURRENT_LATITUDE, 0);
-                    longitude = current_intent.getFloatExtra(CURRENT_LONGITUDE, 0);
+                    latitude = current_intent.getDoubleExtra(CURRENT_LATITUDE, 0);
+                    longitude = current_intent.getDoubleExtra(CURRENT_LONGITUDE, 0);
                 }
 
                 point_intent.setPackage("ru.yandex.yandexmaps");
@@ -1306,7 +1304,7 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
                 throw new RuntimeException();
             }
             
-            String addressIp = "http://203.0.113.56";
+            String addressIp = mUserPreferences.addressIp();
             
             // The stored login is base64 of encrypted bytes. It is decrypted to get the driver's
             // phone number for the call request.

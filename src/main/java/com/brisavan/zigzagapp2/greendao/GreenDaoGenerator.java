@@ -7,7 +7,7 @@ import de.greenrobot.daogenerator.Schema;
 
 public class GreenDaoGenerator {
 
-    private static final String DB_NAME = "com.brisavan.zigzag";
+    private static final String DB_NAME = "com.brisavan.zigzagapp2.greendao";
     private static final int DB_VERSION = 1;
 
     public static void main(String[] args) throws Exception {
@@ -36,7 +36,7 @@ public class GreenDaoGenerator {
 
         Entity additional_column = schema.addEntity("Additional");
         additional_column.addIdProperty();
-        additional_column.addLongProperty("server_id");
+        additional_column.addStringProperty("server_id");
         additional_column.addStringProperty("name");
         additional_column.addStringProperty("type");
 
