@@ -2,9 +2,21 @@ package com.brisavan.zigzagapp2;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
+
+import com.brisavan.zigzagapp2.activity.MainActivity;
+import com.brisavan.zigzagapp2.service.RequestsService;
+import com.brisavan.zigzagapp2.service.models.PointModel;
+import com.brisavan.zigzagapp2.service.models.requests.GetAllPointsRequestModel;
+import com.brisavan.zigzagapp2.service.models.responses.GetAllPointsResponseModel;
+import com.brisavan.zigzagapp2.service.services.LocationService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,8 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -28,6 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestCase {
     protected BackendServer backend;
     protected Application app;
+    protected LocationService location;
+    protected ActivityController<MainActivity> mainController;
 
     @Before
     public void startBackend() throws Exception {
@@ -67,7 +85,61 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Does the host's part for LocationService (Robolectric binds no service by itself: it gets the
+     * service's binder, then the start command that MainActivity sends), then opens MainActivity
+     * logged in as u-1001 and waits for the points to load.
+     */
+    protected MainActivity startMain() {
+        setting("user_uid", "u-1001");
+        MainActivity.setLoginTime(new Date().getTime());
+        Intent intent = new Intent(app, LocationService.class);
+        location = Robolectric.buildService(LocationService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class), location.onBind(intent));
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
+        location.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        ListView drawer = main.findViewById(R.id.vPoints);
+        waitFor(() -> drawer.getAdapter() != null);
+        return main;
+    }
+
     protected static <T extends Activity> T start(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** The next intent that the activity started for the given screen, passing over others. */
+    protected static Intent started(Activity activity, Class<?> screen) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    protected static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    /** Presses OK on the info dialog of BaseActivity. */
+    protected static void pressOk() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The server's current copy of a point, read back through the app's own request. */
+    protected PointModel serverPoint(int id) {
+        String today = new SimpleDateFormat("dd.MM.yyyy").format(new Date());
+        RequestsService.GetAllPointsResponse response = RequestsService.getInstance()
+                .GetAllPoints(new GetAllPointsRequestModel(address(), "u-1001", today));
+        for (PointModel point : ((GetAllPointsResponseModel) response.Context).PointsList) {
+            if (point.Id == id) {
+                return point;
+            }
+        }
+        return null;
     }
 }
