@@ -1,0 +1,53 @@
+package com.brisavan.zigzagapp2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.brisavan.zigzagapp2.activity.MainActivity;
+import com.brisavan.zigzagapp2.activity.PointsListActivity;
+import com.brisavan.zigzagapp2.service.models.PointModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PointsListTest extends AppTestCase {
+
+    /** Presses "in work" on the first row and waits until the server has the status. */
+    private void takeFirstInWork(PointsListActivity list, int pointId) {
+        ListView rows = list.findViewById(R.id.list_view_points);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.btnInProgress).performClick();
+        waitFor(() -> serverPoint(pointId).Status == 1 && dialogMessage() == null);
+    }
+
+    @Test
+    public void inWorkIsSentBackIsRefusedUntilAllAreHandledAndResultUpdatesMain() {
+        MainActivity main = startMain();
+        Intent request = started(main, PointsListActivity.class);
+        PointsListActivity list = Robolectric.buildActivity(PointsListActivity.class, request).setup().get();
+        ListView rows = list.findViewById(R.id.list_view_points);
+        assertEquals(3, rows.getAdapter().getCount());
+
+        takeFirstInWork(list, 101);
+        list.onBackPressed();
+        assertEquals("Пожалуйста, отметьте все точки перед выходом", ShadowToast.getTextOfLatestToast());
+        assertFalse(list.isFinishing());
+
+        takeFirstInWork(list, 102);
+        takeFirstInWork(list, 103);
+        assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        ListView drawer = main.findViewById(R.id.vPoints);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(1, ((PointModel) drawer.getAdapter().getItem(i)).Status);
+        }
+    }
+}
