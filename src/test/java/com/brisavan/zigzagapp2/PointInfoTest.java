@@ -147,6 +147,18 @@ public class PointInfoTest extends AppTestCase {
         assertEquals("0,", serverValue(102, "3"));
     }
 
+    @Test
+    public void emptyMultiChoiceFieldIsSavedAndShownOnMap() {
+        Intent request = fromDrawer(1);
+        save(open(request), 2, "Доставлено");
+        assertEquals(2, serverPoint(102).Status);
+        assertEquals("Доставлено", serverPoint(102).Comment);
+
+        PointInfoActivity point = open(request);
+        point.findViewById(R.id.btnShowOnMap).performClick();
+        assertTrue(point.isFinishing());
+    }
+
     private File image(String name) throws Exception {
         File file = new File(app.getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);

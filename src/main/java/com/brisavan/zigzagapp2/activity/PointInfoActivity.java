@@ -1254,9 +1254,8 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
 			Log.d("ADD_LOG", "field type : "+ field.type);
 		     if(StringUtils.equals(field.type, "multilist")) {
 		    	 // number_values for a multilist holds labels with a trailing comma. split drops
-		    	 // the trailing empty string, so "A,C," stores two values. A null number_values,
-		    	 // when nothing was chosen, throws here.
-		    	 String []one_value = (field.number_values).split(",");
+		    	 // the trailing empty string, so "A,C," stores two values.
+		    	 String []one_value = field.number_values == null ? new String[0] : (field.number_values).split(",");
 		    	 Log.d("ADD_LOG", "string size : "+ one_value.length);
 		    	 Additional_value value;
 		    	 for (String item : one_value) {
