@@ -5,8 +5,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
@@ -102,6 +105,16 @@ public abstract class AppTestCase {
         ListView drawer = main.findViewById(R.id.vPoints);
         waitFor(() -> drawer.getAdapter() != null);
         return main;
+    }
+
+    /** Hands a GPS fix at 3 m/s to the location listeners, as the device would. */
+    protected void simulateFix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setSpeed(3);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     protected static <T extends Activity> T start(Class<T> type) {

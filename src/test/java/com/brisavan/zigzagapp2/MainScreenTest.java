@@ -1,14 +1,11 @@
 package com.brisavan.zigzagapp2;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
@@ -91,12 +88,7 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void locationFixReachesServerAndMyLocationButtonZoomsToIt() {
         MainActivity main = startMain();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(55.75);
-        fix.setLongitude(37.61);
-        fix.setSpeed(3);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        simulateFix(55.75, 37.61);
         waitFor(() -> !backend.positions.isEmpty());
         assertTrue(backend.positions.get(0), backend.positions.get(0).matches("u-1001 55_75 37_61 \\d+ gps 3.0"));
 

@@ -237,10 +237,11 @@ public class PointInfoTest extends AppTestCase {
 
     @Test
     public void routeStartsAtCurrentPositionAndMarkerShowsPointOnMap() {
-        Intent request = fromDrawer(1);
-        request.putExtra(PointInfoActivity.CURRENT_LATITUDE, 55.5);
-        request.putExtra(PointInfoActivity.CURRENT_LONGITUDE, 37.5);
-        PointInfoActivity point = open(request);
+        main = startMain();
+        simulateFix(55.5, 37.5);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) main.findViewById(R.id.vPoints)).performItemClick(null, 1, 0);
+        PointInfoActivity point = open(started(main, PointInfoActivity.class));
         point.findViewById(R.id.tvPointAddress).performClick();
         Intent route = shadowOf(point).getNextStartedActivity();
         assertEquals("ru.yandex.yandexmaps.action.BUILD_ROUTE_ON_MAP", route.getAction());

@@ -300,6 +300,7 @@ public class MainActivity extends BaseActivity {
                 Intent intent = new Intent(getBaseContext(), PointInfoActivity.class);
                 intent.putExtra("POINT_INFO_EXTRA", pointList.get(position));
                 currentPoint = pointList.get(position);
+                mLocation = mLocationOverlay.getMyLocation();
                 if (mLocation != null) {
                     intent.putExtra("CURRENT_LATITUDE", mLocation.getLatitude());
                     intent.putExtra("CURRENT_LONGITUDE", mLocation.getLongitude());
@@ -351,6 +352,7 @@ public class MainActivity extends BaseActivity {
                 Intent intent = new Intent(getBaseContext(), PointInfoActivity.class);
                 intent.putExtra("POINT_INFO_EXTRA", mPointsList.get(position));
                 currentPoint = mPointsList.get(position);
+                mLocation = mLocationOverlay.getMyLocation();
                 if (mLocation != null) {
                     intent.putExtra("CURRENT_LATITUDE", mLocation.getLatitude());
                     intent.putExtra("CURRENT_LONGITUDE", mLocation.getLongitude());
@@ -856,6 +858,7 @@ public class MainActivity extends BaseActivity {
                     Intent intent = new Intent(getBaseContext(), PointInfoActivity.class);
                     intent.putExtra("POINT_INFO_EXTRA", pointModel);
                     currentPoint = pointModel;
+                    mLocation = mLocationOverlay.getMyLocation();
                     if (mLocation != null) {
                         intent.putExtra("CURRENT_LATITUDE", mLocation.getLatitude());
                         intent.putExtra("CURRENT_LONGITUDE", mLocation.getLongitude());
