@@ -37,6 +37,13 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
+    public void loginAndPasswordWithUrlCharactersLogIn() {
+        SplashActivity splash = login("+79009876543", "pass&word+1");
+        waitFor(splash::isFinishing);
+        assertEquals("u-1002", new UserPreferences(app).userUid());
+    }
+
+    @Test
     public void badInputAndFailuresShowTheirDialogs() {
         login(" ", "secret");
         assertEquals(app.getString(R.string.enter_login), dialogMessage());

@@ -227,12 +227,12 @@ public class PointInfoTest extends AppTestCase {
 
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("use_ip", true).commit();
         setting("address_ip", address());
-        new UserPreferences(app).userLogin(Base64.encodeToString(Utils.encryptString(UserPreferences.KEY, "79001234567"), Base64.DEFAULT));
+        new UserPreferences(app).userLogin(Base64.encodeToString(Utils.encryptString(UserPreferences.KEY, "+79001234567"), Base64.DEFAULT));
         point = open(request);
         assertEquals("", ((TextView) point.findViewById(R.id.tvContactPhone)).getText().toString());
         point.findViewById(R.id.ivPhone).performClick();
         waitFor(() -> !backend.calls.isEmpty());
-        assertEquals("79001234567 79007654321", backend.calls.get(0));
+        assertEquals("+79001234567 79007654321", backend.calls.get(0));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.brisavan.zigzagapp2.service.web.IGsonAdapter;
 import com.brisavan.zigzagapp2.service.web.JsonWebRequester;
 import com.brisavan.zigzagapp2.util.Logger;
 
+import java.net.URLEncoder;
 import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
@@ -59,7 +60,7 @@ public class RequestsService {
 
     public LoginResponse Login(LoginRequestModel loginRequestModel) {
         try {
-            String url = loginRequestModel.Address + "/api/" + LOGIN_METHOD + "?login=" + loginRequestModel.Login + "&password=" + loginRequestModel.Password;
+            String url = loginRequestModel.Address + "/api/" + LOGIN_METHOD + "?login=" + URLEncoder.encode(loginRequestModel.Login, "UTF-8") + "&password=" + URLEncoder.encode(loginRequestModel.Password, "UTF-8");
             return JsonWebRequester.post(url, null, LoginResponse.class, gson);
         } catch (Exception e) {
             Logger.e(TAG, "Exception:", e);
@@ -121,7 +122,7 @@ public class RequestsService {
     public BaseResponse IpCall(String ipAddress, String phone1, String phone2, String token) {
         try {
             String url = getClearAddress(ipAddress);
-            url = String.format(Locale.ENGLISH, "http://%s/?phone1=%s&phone2=%s&token=%s", url, phone1, phone2, token);
+            url = String.format(Locale.ENGLISH, "http://%s/?phone1=%s&phone2=%s&token=%s", url, URLEncoder.encode(phone1, "UTF-8"), URLEncoder.encode(phone2, "UTF-8"), URLEncoder.encode(token, "UTF-8"));
             return JsonWebRequester.post(url, null, BaseResponse.class, null);
         } catch (Exception e) {
             Logger.e(TAG, "Exception:", e);

@@ -35,10 +35,11 @@ public class JsonWebRequester {
 
         // Stays null on any failure, which the caller receives as a null response.
         StringBuffer response = null;
+        HttpURLConnection connection = null;
         try {
             URL url_ = new URL(url);
 
-            HttpURLConnection connection = (HttpURLConnection) url_.openConnection();
+            connection = (HttpURLConnection) url_.openConnection();
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
             connection.setRequestProperty("Accept", "application/json");
@@ -72,10 +73,13 @@ public class JsonWebRequester {
             rd.close();
 
             Log.d("TAG", response.toString());
-            connection.disconnect();
 
         } catch (Exception e) {
             Log.d("TAG", "post error");
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
 
