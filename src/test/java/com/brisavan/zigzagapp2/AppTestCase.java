@@ -30,6 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,6 +54,7 @@ public abstract class AppTestCase {
     protected Application app;
     protected LocationService location;
     protected ActivityController<MainActivity> mainController;
+    private HttpServer refusing;
 
     @Before
     public void startBackend() throws Exception {
@@ -61,6 +67,22 @@ public abstract class AppTestCase {
     @After
     public void stopBackend() {
         backend.stop();
+        if (refusing != null) {
+            refusing.stop(0);
+        }
+    }
+
+    /** Points the address setting at a server that refuses every call, with no message. */
+    protected void refuseWithoutMessage() throws IOException {
+        refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            byte[] body = "{\"result\":2,\"message\":null,\"data\":null}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        refusing.start();
+        setting("address", "http://127.0.0.1:" + refusing.getAddress().getPort());
     }
 
     protected String address() {

@@ -1,5 +1,8 @@
 package com.brisavan.zigzagapp2;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.preference.EditTextPreference;
 import android.widget.EditText;
 
@@ -10,10 +13,15 @@ import com.brisavan.zigzagapp2.user.UserPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestCase {
 
@@ -41,6 +49,29 @@ public class LoginTest extends AppTestCase {
         SplashActivity splash = login("+79009876543", "pass&word+1");
         waitFor(splash::isFinishing);
         assertEquals("u-1002", new UserPreferences(app).userUid());
+    }
+
+    @Test
+    public void deniedPermissionsAreAskedForAgainUntilRefusedForGood() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity splash = start(SplashActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        deny(splash, asked);
+        assertNotSame(asked, shadowOf(splash).getLastRequestedPermission());
+
+        // "don't ask again": the system answers at once, so the screen stops asking
+        asked = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, false);
+        deny(splash, asked);
+        assertSame(asked, shadowOf(splash).getLastRequestedPermission());
+    }
+
+    /** The system's answer: the request ends, then the screen hears that both were denied. */
+    private static void deny(SplashActivity splash, ShadowActivity.PermissionsRequest asked) {
+        ReflectionHelpers.setField(Activity.class, splash, "mHasCurrentPermissionsRequest", false);
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
     }
 
     @Test

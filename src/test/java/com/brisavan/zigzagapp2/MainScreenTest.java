@@ -21,6 +21,7 @@ import com.brisavan.zigzagapp2.service.models.PointModel;
 import org.junit.Test;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -58,6 +59,7 @@ public class MainScreenTest extends AppTestCase {
         Object loaded = drawer.getAdapter();
         shadowOf(main).clickMenuItem(R.id.action_refresh);
         waitFor(() -> drawer.getAdapter() != loaded);
+        assertEquals(3, markers(main).size());
 
         shadowOf(main).clickMenuItem(R.id.change_manifest_date);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -65,6 +67,14 @@ public class MainScreenTest extends AppTestCase {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> drawer.getAdapter().getCount() == 4);
         assertEquals("Офис", ((PointModel) drawer.getAdapter().getItem(3)).Name);
+        assertEquals(4, markers(main).size());
+
+        // a courier with no points that day keeps the own position on the map
+        setting("user_uid", "u-1002");
+        shadowOf(main).clickMenuItem(R.id.action_refresh);
+        waitFor(() -> markers(main).isEmpty());
+        MapView map = main.findViewById(R.id.mapview);
+        assertTrue(map.getOverlays().stream().anyMatch(o -> o instanceof MyLocationNewOverlay));
     }
 
     @Test

@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +24,9 @@ import android.widget.TextView;
 
 import com.brisavan.zigzagapp2.activity.MainActivity;
 import com.brisavan.zigzagapp2.activity.PointInfoActivity;
+import com.brisavan.zigzagapp2.activity.PointsListActivity;
 import com.brisavan.zigzagapp2.activity.SignActivity;
+import com.brisavan.zigzagapp2.greendao.DataBaseHelper;
 import com.brisavan.zigzagapp2.service.models.AdditionalField;
 import com.brisavan.zigzagapp2.service.models.PointModel;
 import com.brisavan.zigzagapp2.user.UserPreferences;
@@ -31,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,6 +44,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +155,31 @@ public class PointInfoTest extends AppTestCase {
     }
 
     @Test
+    public void serverValueIsSentWhenTheListHasClearedTheStoredOne() {
+        main = startMain();
+        PointsListActivity list = Robolectric.buildActivity(PointsListActivity.class, started(main, PointsListActivity.class)).setup().get();
+        ListView rows = list.findViewById(R.id.list_view_points);
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.btnInProgress).performClick();
+        waitFor(() -> serverPoint(102).Status == 1 && dialogMessage() == null);
+
+        ((ListView) main.findViewById(R.id.vPoints)).performItemClick(null, 1, 0);
+        save(open(started(main, PointInfoActivity.class)), 2, "ок");
+        assertEquals("A-17", serverValue(102, "1"));
+    }
+
+    @Test
+    public void fieldOnlyEditIsKeptAndGoesOutWithTheNextStatus() {
+        Intent request = fromDrawer(2);
+        PointInfoActivity point = open(request);
+        ((EditText) field(point, "Звонок")).setText("False");
+        point.findViewById(R.id.btnSave).performClick();
+        assertTrue(point.isFinishing());
+
+        save(open(request), 2, "Доставлено");
+        assertEquals("False", serverValue(103, "6"));
+    }
+
+    @Test
     public void emptyMultiChoiceFieldIsSavedAndShownOnMap() {
         Intent request = fromDrawer(1);
         save(open(request), 2, "Доставлено");
@@ -159,9 +191,8 @@ public class PointInfoTest extends AppTestCase {
         assertTrue(point.isFinishing());
     }
 
-    private File image(String name) throws Exception {
-        File file = new File(app.getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+    private File image(File file, int size) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -181,7 +212,7 @@ public class PointInfoTest extends AppTestCase {
     public void galleryPhotoIsAddedSentAndDeleted() throws Exception {
         PointInfoActivity point = open(fromDrawer(2));
         LinearLayout photos = point.findViewById(R.id.photosLayout);
-        pickFromGallery(point, image("one.png"));
+        pickFromGallery(point, image(new File(app.getCacheDir(), "one.png"), 8));
         waitFor(() -> photos.getChildCount() == 1);
         LinearLayout row = (LinearLayout) photos.getChildAt(0);
         row.getChildAt(1).performClick();
@@ -190,10 +221,60 @@ public class PointInfoTest extends AppTestCase {
         byte[] sent = Base64.decode(backend.photos.get("103").get(0), Base64.DEFAULT);
         assertEquals(8, android.graphics.BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
 
-        pickFromGallery(point, image("two.png"));
+        pickFromGallery(point, image(new File(app.getCacheDir(), "two.png"), 8));
         waitFor(() -> photos.getChildCount() == 2);
         ((LinearLayout) photos.getChildAt(1)).getChildAt(2).performClick();
         assertEquals(1, photos.getChildCount());
+    }
+
+    /** Does the camera app's part: writes a picture where the screen asked for it. */
+    private File takePhoto(PointInfoActivity point, int size) throws Exception {
+        Intent camera = shadowOf(point).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        String name = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
+        File shot = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "zigzag"), name);
+        image(shot, size);
+        shadowOf(point).receiveResult(camera, Activity.RESULT_OK, null);
+        return shot;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraPhotosComeBackInOrderAndAreChangedAndDeleted() throws Exception {
+        // a device's shared storage, with its pictures folder, is one place
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
+        Intent request = fromDrawer(2);
+        PointInfoActivity point = open(request);
+        LinearLayout photos = point.findViewById(R.id.photosLayout);
+        point.findViewById(R.id.btnAddPhoto).performClick();
+        takePhoto(point, 2000);
+        waitFor(() -> photos.getChildCount() == 1);
+        point.findViewById(R.id.btnAddPhoto).performClick();
+        takePhoto(point, 8);
+        waitFor(() -> photos.getChildCount() == 2);
+
+        // the next visit loads the large first photo and the small second one together
+        PointInfoActivity again = open(request);
+        LinearLayout restored = again.findViewById(R.id.photosLayout);
+        waitFor(() -> restored.getChildCount() == 2);
+
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        ((LinearLayout) restored.getChildAt(0)).getChildAt(0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        String changed = takePhoto(again, 16).getAbsolutePath();
+        waitFor(() -> new DataBaseHelper(app).getPointByKey(103).getPhotoUrls().stream().anyMatch(u -> u.getPhotoUrl().equals(changed)));
+        assertEquals(2, restored.getChildCount());
+        assertEquals(changed, new DataBaseHelper(app).getPointByKey(103).getPhotoUrls().get(0).getPhotoUrl());
+
+        ((LinearLayout) restored.getChildAt(0)).getChildAt(2).performClick();
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        ((LinearLayout) restored.getChildAt(0)).getChildAt(0).performClick();
+        assertNotSame(shown, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(app.getString(R.string.photo), String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
     }
 
     @Test

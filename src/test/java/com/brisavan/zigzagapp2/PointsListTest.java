@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,5 +51,27 @@ public class PointsListTest extends AppTestCase {
         for (int i = 0; i < 3; i++) {
             assertEquals(1, ((PointModel) drawer.getAdapter().getItem(i)).Status);
         }
+    }
+
+    @Test
+    public void pointWithNoLocalRowIsTakenInWork() {
+        ArrayList<PointModel> points = new ArrayList<>();
+        points.add(serverPoint(102));
+        setting("user_uid", "u-1001");
+        Intent request = new Intent(app, PointsListActivity.class).putParcelableArrayListExtra("Points", points);
+        PointsListActivity list = Robolectric.buildActivity(PointsListActivity.class, request).setup().get();
+        takeFirstInWork(list, 102);
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void refusalWithoutMessageIsShownAndNotTakenAsSuccess() throws Exception {
+        MainActivity main = startMain();
+        PointsListActivity list = Robolectric.buildActivity(PointsListActivity.class, started(main, PointsListActivity.class)).setup().get();
+        refuseWithoutMessage();
+        ListView rows = list.findViewById(R.id.list_view_points);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.btnInProgress).performClick();
+        waitFor(() -> "".equals(dialogMessage()));
+        assertEquals(0, serverPoint(101).Status);
     }
 }

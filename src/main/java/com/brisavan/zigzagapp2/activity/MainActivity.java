@@ -133,15 +133,15 @@ public class MainActivity extends BaseActivity {
                             if (mPointsList.get(i).Id != gcmMsg.Data.PointId) {
                                 continue;
                             }
-                            final int index = i;
+                            final PointModel point = mPointsList.get(i);
                             final String msg = MainActivity.this.getString(R.string.points_status_change_msg, mPointsList.get(i).Name);
                             showInfoDialog(msg, new Runnable() {
                                 @Override
                                 public void run() {
                                     // The status is applied only when the dialog's action runs,
-                                    // not when the message arrives; index is captured now, so a
-                                    // list rebuilt in between may point it at another entry.
-                                    mPointsList.get(index).Status = gcmMsg.Data.Status;
+                                    // not when the message arrives, to the point found now; a
+                                    // list rebuilt in between already holds the server's status.
+                                    point.Status = gcmMsg.Data.Status;
                                     // reorderPoints clears mPointsList before refilling it, so it
                                     // is given a copy; passing mPointsList itself would empty it.
                                     List<PointModel> points = new ArrayList<>();
@@ -638,6 +638,10 @@ public class MainActivity extends BaseActivity {
         isCreate = false;
         mUiHandler.removeCallbacks(sendLocationRunnable);
         mUiHandler.removeCallbacks(getAllPointsRunnable);
+        // A double back press has unbound already; any other end of this screen unbinds here.
+        if (!isFinishing()) {
+            unbindService(connection);
+        }
         super.onDestroy();
     }
 
@@ -695,10 +699,14 @@ public class MainActivity extends BaseActivity {
             // Quitting needs two back presses within 2000 ms; the first press only shows the
             // toast. Example: presses at t=0 and t=1500 quit, at t=0 and t=2500 do not.
             if (backPressedTime + 2000 > System.currentTimeMillis()) {
-                // locationService is set only once the bind callback has fired, so a double press
-                // before the service connects reaches here with it still null.
-                locationService.stopForeground(true);
-                locationService.stopSelf();
+                // locationService is set only once the bind callback has fired; before that the
+                // started service is stopped through its intent.
+                if (locationService != null) {
+                    locationService.stopForeground(true);
+                    locationService.stopSelf();
+                } else {
+                    stopService(new Intent(this, LocationService.class));
+                }
                 unbindService(connection);
                 finish();
             } else
@@ -729,9 +737,10 @@ public class MainActivity extends BaseActivity {
         } else {
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, mLvPoints);
             setAbsVisible(false);
-            // With no points the map overlays are cleared entirely, including the location overlay
-            // added in initMap.
+            // With no points the map overlays are cleared, and the location overlay added in
+            // initMap is put back.
             mOsmMapView.getOverlays().clear();
+            mOsmMapView.getOverlays().add(mLocationOverlay);
         }
 
     }
@@ -815,6 +824,12 @@ public class MainActivity extends BaseActivity {
 
     private void fillMapRoute() {
         Log.d("TAG", "fillMapRoute");
+        // The markers of the previous list are taken off first; other overlays stay.
+        for (int i = mOsmMapView.getOverlays().size() - 1; i >= 0; i--) {
+            if (mOsmMapView.getOverlays().get(i) instanceof Marker) {
+                mOsmMapView.getOverlays().remove(i);
+            }
+        }
         for (int i = 0; i < mPointsList.size(); i++) {
             PointModel pointModel = mPointsList.get(i);
             Drawable marker = null;

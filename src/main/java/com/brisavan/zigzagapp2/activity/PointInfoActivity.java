@@ -55,7 +55,7 @@ import com.brisavan.zigzagapp2.util.Logger;
 import com.brisavan.zigzagapp2.util.Utils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -170,10 +170,11 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
 	            Uri uri = Uri.parse(url);
 	            ParcelFileDescriptor parcelFileDescriptor = null;
 	            try {
-	                // Opening a descriptor only checks that a content URI is readable. The
-	                // descriptor is never closed here.
+	                // Opening a descriptor only checks that a content URI is readable, so it is
+	                // closed again at once.
 	                parcelFileDescriptor = getContentResolver().	openFileDescriptor(uri, "r");
-	            } catch (FileNotFoundException e) {
+	                parcelFileDescriptor.close();
+	            } catch (IOException e) {
 	                e.printStackTrace();
 	            }
 	        		
@@ -185,9 +186,9 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
 	        		data.putExtra(PHOTO_PATH, url);
 	        		Log.d("DELETE_LOG", "size urls is " + mPhotosUrls.size());
 	        		// The index is taken before the add on the next line, so it equals the
-	        		// position this URL will hold in mPhotosUrls. Tasks run on the thread pool, so
-	        		// they may finish in any order.
-	        		new DownloadBitmapTask(mPhotosUrls.size()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, data);
+	        		// position this URL will hold in mPhotosUrls. Tasks run one after another, so
+	        		// each photo is set after those before it.
+	        		new DownloadBitmapTask(mPhotosUrls.size()).execute(data);
 	                mPhotosUrls.add(url);
 	        	}
 	        	
@@ -353,9 +354,9 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
 					addReq.id = addfield.id;
 					addReq.type = addfield.type;
 					Log.d("ADD_LOG", "временное поле : " + temp_value);
-					// temp_value starts as "" and is never set to null, so the stored value,
-					// possibly empty, always replaces the server value in the request.
-					addReq.value = temp_value == null? addfield.value : temp_value;
+					// A stored value replaces the server value in the request; with none stored, the
+					// server value shown in the widget is kept.
+					addReq.value = StringUtils.isEmpty(temp_value)? addfield.value : temp_value;
 			      	additionalFields.add(addReq);
 			         // Only the request's value is reset here. The widget is still built from
 			         // addfield.value, the server value.
@@ -612,9 +613,10 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
                     
                     // Nothing has changed (no new photos, same status, same comment ignoring
                     // case), so the screen closes without a request. Extra-field edits alone do
-                    // not count as a change.
+                    // not count as a change; they are stored locally, as with "На карту".
                     if(mPhotos.size() <= 0 && mPointInfo.Status == statusEnum.getId()
                         && StringUtils.equalsIgnoreCase(StringUtils.defaultString(mPointInfo.Comment, ""), etComment.getText())) {
+                        saveColumns();
                         finish();
                     } else if(statusEnum == PointStatusEnum.Skipped && !StringUtils.isNotBlank(etComment.getText())) {
                         Toast.makeText(this, "Необходимо написать коментарий", Toast.LENGTH_SHORT).show();
@@ -635,10 +637,10 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
             	finish();
                 break;
             case R.id.btnAddPhoto:
-                getPhotoFromCamera(1);
+                getPhotoFromCamera(mPhotosUrls.size());
                 break;
             case R.id.btnGallery:
-                getPhotoFromGallery(1);
+                getPhotoFromGallery(mPhotosUrls.size());
                 break;
             case R.id.btnAddSign:
                 Intent intent = new Intent(getBaseContext(), SignActivity.class);
@@ -728,8 +730,7 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
                 showInfoDialog(R.string.connection_error);
             } else {
 
-                // A non-OK status with an empty message falls through to the success branch.
-                if (result.Status != ResponseStatusEnum.Ok && result.Message != null && StringUtils.isNotBlank(result.Message)) {
+                if (result.Status != ResponseStatusEnum.Ok) {
                     showInfoDialog(StringUtils.defaultString(result.Message));
                     Logger.d("loginTaskResult", StringUtils.defaultString(result.Message));
                 } else {
@@ -804,16 +805,14 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
         protected void onPostExecute(BaseResponse result) {
             super.onPostExecute(result);
 
-            // sendPhotoTask is left set after the task ends. Only setPointStatusTask is cleared
-            // here.
-            setPointStatusTask = null;
+            sendPhotoTask = null;
 
             hideAlertDialog();
             if (result == null) {
                 showInfoDialog(R.string.connection_error);
             } else {
 
-                if (result.Status != ResponseStatusEnum.Ok && result.Message != null && StringUtils.isNotBlank(result.Message)) {
+                if (result.Status != ResponseStatusEnum.Ok) {
                     showInfoDialog(StringUtils.defaultString(result.Message));
                     Logger.d("loginTaskResult", StringUtils.defaultString(result.Message));
                 } else {
@@ -911,9 +910,14 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
                 }
             }
 
-            // Fall back to the photo taken by the camera
+            // Fall back to the photo taken by the camera, which replaces the URL at index if
+            // there is one.
             base64Image = Utils.loadPhotoFromSD(getActivity(), mTempFileName, mErrorRunnable);
-            mPhotosUrls.add(mTempFileName);
+            if(index < mPhotosUrls.size()) {
+                mPhotosUrls.set(index, mTempFileName);
+            } else {
+                mPhotosUrls.add(mTempFileName);
+            }
 
             return base64Image;
         }
@@ -929,7 +933,8 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
               if(sendedurl.trim().contains(url) )
             	  sended = true;
             }
-            if(base64Image != null) {
+            // A screen destroyed meanwhile has closed its database.
+            if(base64Image != null && !isDestroyed()) {
                 setPhoto(base64Image, index, sended);
                 // Every loaded photo rewrites the stored point, so restored and new URLs stay in
                 // the database.
@@ -939,8 +944,8 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * requestCode is reused as the index of the photo to replace. onActivityResult ignores it,
-     * though, and always uses mPhotosUrls.size().
+     * requestCode is reused as the index of the photo to replace, which onActivityResult loads
+     * the new photo at.
      */
     private void openGetPhotoDialog(final int requestCode) {
         if(Utils.isCameraAvailable(this)) {
@@ -1084,8 +1089,8 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Stores the image at index, or inserts it there, and appends a row of label, send button and,
-     * if unsent, a delete icon. The row order is what SendPhotoTask relies on with
+     * Stores the image at index, or inserts it there, and puts a row of label, send button and,
+     * if unsent, a delete icon at that index. The row order is what SendPhotoTask relies on with
      * removeViewAt(2).
      */
     private void setPhoto(String base64Image, final int index, boolean Sended) {
@@ -1095,15 +1100,14 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
         try {
             if (index < mPhotos.size() && StringUtils.isNotBlank(mPhotos.get(index))) {
                 mPhotos.set(index, base64Image);
+                // The new row below takes the place of the changed photo's row.
+                ((LinearLayout) findViewById(R.id.photosLayout)).removeViewAt(index);
             } else {
                 mPhotos.add(index, base64Image);
             }
 
             LinearLayout photosLayout = (LinearLayout) findViewById(R.id.photosLayout);
-            // The count is taken after the insert. So the label number and the index later given
-            // to SendPhotoTask (photoNumber - 1) match index only when the photo was appended
-            // last.
-            final int photoNumber = mPhotos.size();
+            final int photoNumber = index + 1;
 
             LinearLayout rowLayout = new LinearLayout(this);
             rowLayout.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.MATCH_PARENT, 1));
@@ -1117,10 +1121,13 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
             tView.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT, 1));
             tView.setTextColor(Color.parseColor("#ff0099cc"));
 
+            // The URL is captured at creation, so the photo is found by URL even after indexes
+            // shift.
+            final String pUrl = mPhotosUrls.get(index);
             tView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showPhotoDialog(getString(R.string.photo), mPhotos.get(index), index);
+                    showPhotoDialog(getString(R.string.photo), mPhotos.get(mPhotosUrls.indexOf(pUrl)), mPhotosUrls.indexOf(pUrl));
                 }
             });
             final TextView bView;
@@ -1132,9 +1139,6 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
             final SendPhotoRequestModel model = new SendPhotoRequestModel();
             ImageView imView = new ImageView(this);
             imView.setImageResource(R.drawable.gtk_close);
-            // The URL is captured at creation, so deletion finds the photo by URL even after
-            // indexes shift.
-            final String pUrl = mPhotosUrls.get(index);
             imView.setOnClickListener(new View.OnClickListener() {
 				 
 				@Override
@@ -1150,7 +1154,7 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
                 bView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new SendPhotoTask(mUserPreferences.userUid(),mPointInfo.Id,bView,photoNumber-1).execute(model);
+                        new SendPhotoTask(mUserPreferences.userUid(),mPointInfo.Id,bView,mPhotosUrls.indexOf(pUrl)).execute(model);
                     }
                 });
             }
@@ -1159,7 +1163,7 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
             rowLayout.addView(bView);
             if(!Sended )
               rowLayout.addView(imView);
-            photosLayout.addView(rowLayout);
+            photosLayout.addView(rowLayout, index);
         } catch (Exception e) {
             Logger.e(e);
         }
@@ -1177,9 +1181,10 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
 		}
 	    if (resultCode == RESULT_OK) {
 	    	Log.d("TAG", "onActivityResult");
-             // Any successful result, whether camera, gallery or signature, is appended at the
-             // current end of the URL list.
-             new DownloadBitmapTask(mPhotosUrls.size()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, data);
+             // A successful result, whether camera, gallery or signature, goes to the index that
+             // its request code names (the photo to change), or else at the current end of the
+             // URL list.
+             new DownloadBitmapTask(Math.min(requestCode, mPhotosUrls.size())).execute(data);
         }
 	}
 	

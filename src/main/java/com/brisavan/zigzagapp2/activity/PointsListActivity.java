@@ -191,9 +191,11 @@ public class PointsListActivity extends BaseActivity implements PointsListAdapte
     }
 
     public void savePoint(Point mDataPoint) {
-        if (mDataPoint != null) {
-            mDataBaseHelper.deletePoint(mDataPoint);
+        // A point with no local row has nothing stored to reset.
+        if (mDataPoint == null) {
+            return;
         }
+        mDataBaseHelper.deletePoint(mDataPoint);
         // After the old row is deleted, a new row with only the id is inserted, and then its
         // additional values are removed.
         mDataPoint = new Point(mDataPoint.getId());
@@ -285,8 +287,7 @@ public class PointsListActivity extends BaseActivity implements PointsListAdapte
 
             if (result == null) {
                 showInfoDialog(R.string.connection_error);
-            } else if (result.Status != ResponseStatusEnum.Ok && result.Message != null &&
-                    StringUtils.isNotBlank(result.Message)) {
+            } else if (result.Status != ResponseStatusEnum.Ok) {
                 showInfoDialog(StringUtils.defaultString(result.Message));
                 Logger.d("loginTaskResult", StringUtils.defaultString(result.Message));
             } else {

@@ -253,6 +253,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             // activity starts after this one is destroyed.
             loginTask.cancel(true);
         }
+        mHideHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -313,6 +314,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             else if (result.Context == null || StringUtils.isBlank(((LoginResponseModel) result.Context).Uid))
             {
                 // no uid - no good
+                showInfoDialog(R.string.connection_error);
             }
             else
             {
@@ -378,9 +380,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         switch (requestCode)
         {
             case INIT_PERMS_REQUEST:
-                // The request is repeated for as long as either permission is still denied,
-                // whatever the grant result says.
-                if (!canAccessLocation() || !canWriteFiles())
+                // The request is repeated while a denied permission may still be asked for; after
+                // "don't ask again" the system would deny it at once, over and over.
+                if ((!canAccessLocation() && shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION))
+                        || (!canWriteFiles() && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)))
                 {
                     requestInitPerms();
                 }
