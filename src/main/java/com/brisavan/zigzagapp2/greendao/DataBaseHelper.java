@@ -48,6 +48,10 @@ public class DataBaseHelper{
     }
 
     public void close(){
+        mPointCursor.close();
+        mUrlsCursor.close();
+        mAdditionalCursor.close();
+        mAdditionalValueCursor.close();
         mSQLiteDatabase.close();
     }
 
