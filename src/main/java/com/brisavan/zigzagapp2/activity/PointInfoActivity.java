@@ -1098,15 +1098,15 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
 
     	Logger.d("PHOTO", "photo6");
         try {
+            LinearLayout photosLayout = (LinearLayout) findViewById(R.id.photosLayout);
             if (index < mPhotos.size() && StringUtils.isNotBlank(mPhotos.get(index))) {
                 mPhotos.set(index, base64Image);
                 // The new row below takes the place of the changed photo's row.
-                ((LinearLayout) findViewById(R.id.photosLayout)).removeViewAt(index);
+                photosLayout.removeViewAt(index);
             } else {
                 mPhotos.add(index, base64Image);
             }
 
-            LinearLayout photosLayout = (LinearLayout) findViewById(R.id.photosLayout);
             final int photoNumber = index + 1;
 
             LinearLayout rowLayout = new LinearLayout(this);
