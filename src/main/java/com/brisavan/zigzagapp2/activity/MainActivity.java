@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity {
     private Button btnToBase;
     private Button btnMyLocation;
     private String mDate;
-    private final IntentFilter fGcmMessage = new IntentFilter(GCM_BROADCAST_RECEIVER_ACTION);
+    private final IntentFilter mGcmMessageFilter = new IntentFilter(GCM_BROADCAST_RECEIVER_ACTION);
     Menu menu;
     private PointModel currentPoint = null;
     public BroadcastReceiver mGcmReceiver = new BroadcastReceiver() {
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
             }
         }
     };
-    DatePickerDialog.OnDateSetListener myCallBack = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener manifestDateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             int myYear = year;
@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity {
         } else if(id==R.id.change_manifest_date){
             // The picker always opens on today's date, not on the date currently selected in
             // mDate.
-            new DatePickerDialog(this, myCallBack, Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH)).show();
+            new DatePickerDialog(this, manifestDateSetListener, Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH)).show();
             return true;
         }
 
@@ -677,7 +677,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LocalBroadcastManager.getInstance(this).registerReceiver(mGcmReceiver, fGcmMessage);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mGcmReceiver, mGcmMessageFilter);
         mOsmMapView.onResume();
     }
 
@@ -777,16 +777,16 @@ public class MainActivity extends BaseActivity {
 
     private void saveServerPoint(PointModel pModel) {
         Log.d("TAG", pModel.Name);
-        DataBaseHelper mDataBaseHelper = new DataBaseHelper(this);
+        DataBaseHelper dataBaseHelper = new DataBaseHelper(this);
         boolean insert = false;
-        Point mDataPoint = mDataBaseHelper.getPointByKey(pModel.Id);
+        Point dataPoint = dataBaseHelper.getPointByKey(pModel.Id);
         // A new point is written only at the end, after its extra fields; an existing point has
         // its old extra fields deleted first so each sync replaces them.
-        if (mDataPoint == null) {
-            mDataPoint = new Point(Long.valueOf(pModel.Id));
+        if (dataPoint == null) {
+            dataPoint = new Point(Long.valueOf(pModel.Id));
             insert = true;
         } else {
-            for (Additional addcl : mDataPoint.getAdditionalColumns()) {
+            for (Additional addcl : dataPoint.getAdditionalColumns()) {
                 addcl.delete();
             }
         }
@@ -795,10 +795,10 @@ public class MainActivity extends BaseActivity {
             if (field.value.length() > 0) {
                 Additional addColumn = new Additional();
                 addColumn.setServer_id(field.id);
-                addColumn.setPoint(mDataPoint);
+                addColumn.setPoint(dataPoint);
                 addColumn.setType(field.type);
                 addColumn.setName(field.name);
-                mDataBaseHelper.insertAdditional(addColumn);
+                dataBaseHelper.insertAdditional(addColumn);
                 if ("multilist".equals(field.type)) {
                     // A multilist value is split on commas into one stored value per item.
                     // Example: "a,b" gives two rows, "a" and "b".
@@ -807,18 +807,18 @@ public class MainActivity extends BaseActivity {
                         Additional_value addValue = new Additional_value();
                         addValue.setAdditional(addColumn);
                         addValue.setValue(value);
-                        mDataBaseHelper.insertAdditionalValue(addValue);
+                        dataBaseHelper.insertAdditionalValue(addValue);
                     }
                 } else {
                     Additional_value addValue = new Additional_value();
                     addValue.setAdditional(addColumn);
                     addValue.setValue(field.value);
-                    mDataBaseHelper.insertAdditionalValue(addValue);
+                    dataBaseHelper.insertAdditionalValue(addValue);
                 }
             }
         }
         if (insert) {
-            mDataBaseHelper.insertPoint(mDataPoint);
+            dataBaseHelper.insertPoint(dataPoint);
         }
     }
 

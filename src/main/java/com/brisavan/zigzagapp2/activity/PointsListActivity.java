@@ -190,33 +190,33 @@ public class PointsListActivity extends BaseActivity implements PointsListAdapte
                 .execute(requestModel);
     }
 
-    public void savePoint(Point mDataPoint) {
+    public void savePoint(Point dataPoint) {
         // A point with no local row has nothing stored to reset.
-        if (mDataPoint == null) {
+        if (dataPoint == null) {
             return;
         }
-        mDataBaseHelper.deletePoint(mDataPoint);
+        mDataBaseHelper.deletePoint(dataPoint);
         // After the old row is deleted, a new row with only the id is inserted, and then its
         // additional values are removed.
-        mDataPoint = new Point(mDataPoint.getId());
+        dataPoint = new Point(dataPoint.getId());
         Log.d("ADD_LOG", "point tried to save RAZ");
-        mDataBaseHelper.insertPoint(mDataPoint);
-        saveColumns(mDataPoint);
+        mDataBaseHelper.insertPoint(dataPoint);
+        saveColumns(dataPoint);
     }
 
-    private void saveColumns(Point mDataPoint) {
+    private void saveColumns(Point dataPoint) {
         boolean insert = false;
-        if (mDataPoint == null) {
-            mDataPoint = new Point(mDataPoint.getId());
+        if (dataPoint == null) {
+            dataPoint = new Point(dataPoint.getId());
             insert = true;
         }
-        for (Additional adcol : mDataPoint.getAdditionalColumns()) {
+        for (Additional adcol : dataPoint.getAdditionalColumns()) {
             for (Additional_value adval : adcol.getValues()) {
                 adval.delete();
             }
         }
         if (insert) {
-            mDataBaseHelper.insertPoint(mDataPoint);
+            mDataBaseHelper.insertPoint(dataPoint);
         }
     }
 
@@ -312,8 +312,8 @@ public class PointsListActivity extends BaseActivity implements PointsListAdapte
                 pointIds.add(pointId);
                 pointStatuses.add(pointStatus.getId());
 
-                Point mDataPoint = mDataBaseHelper.getPointByKey(pointId);
-                savePoint(mDataPoint);
+                Point dataPoint = mDataBaseHelper.getPointByKey(pointId);
+                savePoint(dataPoint);
             }
         }
     }

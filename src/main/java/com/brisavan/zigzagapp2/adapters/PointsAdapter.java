@@ -23,23 +23,23 @@ public class PointsAdapter extends BaseAdapter {
     private final List<PointModel> mPointsList;
     private String mAddress, mWorkTime;
 
-    public PointsAdapter(Context mContext, List<PointModel> messages) {
-        this.mContext = mContext;
+    public PointsAdapter(Context context, List<PointModel> points) {
+        this.mContext = context;
         // The list passed in is kept, not copied, so refill() clears and refills the caller's list
         // too.
-        mPointsList = messages;
+        mPointsList = points;
 
-        mAddress = mContext.getString(R.string.point_address);
-        mWorkTime = mContext.getString(R.string.point_work_time);
+        mAddress = context.getString(R.string.point_address);
+        mWorkTime = context.getString(R.string.point_work_time);
     }
 
     /**
-     * Clearing first means that if msgs is the same list as mPointsList, the adapter ends up
+     * Clearing first means that if points is the same list as mPointsList, the adapter ends up
      * empty.
      */
-    public void refill(List<PointModel> msgs) {
+    public void refill(List<PointModel> points) {
         mPointsList.clear();
-        mPointsList.addAll(msgs);
+        mPointsList.addAll(points);
         notifyDataSetChanged();
     }
 

@@ -33,23 +33,23 @@ public class PointsListAdapter extends BaseAdapter {
     private OnPointsListChangeListener mListener;
 
 
-    public PointsListAdapter(Context mContext, List<PointModel> messages, OnPointsListChangeListener listener,
+    public PointsListAdapter(Context context, List<PointModel> points, OnPointsListChangeListener listener,
                              OnPointStatusChangeListener statusChangeListener, OnPointCancelListener onPointCancelListener) {
-        this.mContext = mContext;
+        this.mContext = context;
         // The caller's list is kept without copying, so removals made here also change it.
-        mPointsList = messages;
+        mPointsList = points;
 
         mListener = listener;
         mStatusChangeListener = statusChangeListener;
         mCancelListener = onPointCancelListener;
 
-        mAddress = mContext.getString(R.string.point_address);
-        mWorkTime = mContext.getString(R.string.point_work_time);
+        mAddress = context.getString(R.string.point_address);
+        mWorkTime = context.getString(R.string.point_work_time);
     }
 
-    public void refill(List<PointModel> msgs) {
+    public void refill(List<PointModel> points) {
         mPointsList.clear();
-        mPointsList.addAll(msgs);
+        mPointsList.addAll(points);
         notifyDataSetChanged();
     }
 
@@ -92,53 +92,53 @@ public class PointsListAdapter extends BaseAdapter {
         boolean callOnPoint = false;
         // The default is "0", which goes to the white background when field "7" is absent; a null
         // field value would throw at toLowerCase.
-        String colorid = "0";
+        String colorCode = "0";
         if (point.Additional != null) {
             for (AdditionalField field : point.Additional) {
                 if ("6".equals(field.id) && "True".equalsIgnoreCase(field.value)){
                     callOnPoint = true;
                 }
                 if ("7".equals(field.id)) {
-                    colorid = field.value;
+                    colorCode = field.value;
                 }
             }
         }
 
-        int pcolor = R.color.redColor;
+        int rowColor = R.color.redColor;
         // A call on the point forces red, whatever field "7" says.
         if (callOnPoint) {
-            pcolor =R.color.redColor;
+            rowColor =R.color.redColor;
         }else {
             // Example: "2" gives holo_blue_dark, and any unlisted code such as "9" gives white.
-            switch (colorid.toLowerCase()) {
+            switch (colorCode.toLowerCase()) {
                 case "1":
-                    pcolor = R.color.redColor;
+                    rowColor = R.color.redColor;
                     break;
                 case "2":
-                    pcolor = R.color.holo_blue_dark;
+                    rowColor = R.color.holo_blue_dark;
                     break;
                 case "3":
-                    pcolor = R.color.yellowColor;
+                    rowColor = R.color.yellowColor;
                     break;
                 default:
-                    pcolor = R.color.white;
+                    rowColor = R.color.white;
                     break;
             }
         }
         // The background is set on every bind so that recycled rows do not keep the previous
         // point's colour.
-        view.setBackgroundColor(mContext.getResources().getColor(pcolor));
+        view.setBackgroundColor(mContext.getResources().getColor(rowColor));
 
         //цвет текста
-        int tcolor = R.color.white;
+        int textColor = R.color.white;
         // Light backgrounds (white, yellow) get black text; all others get white text.
-        if(pcolor==R.color.white || pcolor==R.color.yellowColor) {
-            tcolor =R.color.black;
+        if(rowColor==R.color.white || rowColor==R.color.yellowColor) {
+            textColor =R.color.black;
         }
 
-        holder.tvPointName.setTextColor(mContext.getResources().getColor(tcolor));
-        holder.tvPointAddress.setTextColor(mContext.getResources().getColor(tcolor));
-        holder.tvPointWorkTime.setTextColor(mContext.getResources().getColor(tcolor));
+        holder.tvPointName.setTextColor(mContext.getResources().getColor(textColor));
+        holder.tvPointAddress.setTextColor(mContext.getResources().getColor(textColor));
+        holder.tvPointWorkTime.setTextColor(mContext.getResources().getColor(textColor));
 
 
 
@@ -153,29 +153,29 @@ public class PointsListAdapter extends BaseAdapter {
         }
 
         //Цвет фона кнопок
-        int btcolor = R.color.black;
-        int bgroundc = mContext.getResources().getColor(R.color.redColor);
-        int fgroundc = mContext.getResources().getColor(R.color.yellowColor);
+        int buttonTextColor = R.color.black;
+        int cancelColor = mContext.getResources().getColor(R.color.redColor);
+        int inProgressColor = mContext.getResources().getColor(R.color.yellowColor);
 
         // On a yellow row the In progress button turns white so it does not blend into the row.
         if (callOnPoint) {
-            bgroundc = mContext.getResources().getColor(R.color.white);
-            fgroundc = mContext.getResources().getColor(R.color.yellowColor);
+            cancelColor = mContext.getResources().getColor(R.color.white);
+            inProgressColor = mContext.getResources().getColor(R.color.yellowColor);
         } else {
-            if (pcolor == R.color.yellowColor) {
-                bgroundc = mContext.getResources().getColor(R.color.redColor);
-                fgroundc = mContext.getResources().getColor(R.color.white);
+            if (rowColor == R.color.yellowColor) {
+                cancelColor = mContext.getResources().getColor(R.color.redColor);
+                inProgressColor = mContext.getResources().getColor(R.color.white);
             } else {
-                bgroundc = mContext.getResources().getColor(R.color.redColor);
-                fgroundc = mContext.getResources().getColor(R.color.yellowColor);
+                cancelColor = mContext.getResources().getColor(R.color.redColor);
+                inProgressColor = mContext.getResources().getColor(R.color.yellowColor);
             }
 
         }
 
-        holder.btnCancel.setBackgroundColor(bgroundc);
-        holder.btnInProgress.setBackgroundColor(fgroundc);
-        holder.btnCancel.setTextColor(mContext.getResources().getColor(btcolor));
-        holder.btnInProgress.setTextColor(mContext.getResources().getColor(btcolor));
+        holder.btnCancel.setBackgroundColor(cancelColor);
+        holder.btnInProgress.setBackgroundColor(inProgressColor);
+        holder.btnCancel.setTextColor(mContext.getResources().getColor(buttonTextColor));
+        holder.btnInProgress.setTextColor(mContext.getResources().getColor(buttonTextColor));
 
         holder.tvPointName.setText((position + 1) + ") " + point.Name);
         holder.tvPointAddress.setText(mAddress + " " + point.Street);
@@ -254,10 +254,7 @@ public class PointsListAdapter extends BaseAdapter {
     }
 
     public interface OnPointCancelListener {
-        /**
-         * The argument is the row position, not the point Id.
-         */
-        void onPointCancel(int id);
+        void onPointCancel(int position);
     }
 
     public interface OnPointsListChangeListener{

@@ -7,20 +7,20 @@ import de.greenrobot.daogenerator.Schema;
 
 public class GreenDaoGenerator {
 
-    private static final String DB_NAME = "com.brisavan.zigzagapp2.greendao";
+    private static final String DAO_PACKAGE = "com.brisavan.zigzagapp2.greendao";
     private static final int DB_VERSION = 1;
 
     public static void main(String[] args) throws Exception {
-        Schema schema = new Schema(DB_VERSION, DB_NAME);
+        Schema schema = new Schema(DB_VERSION, DAO_PACKAGE);
         addNewPoint(schema);
         new DaoGenerator().generateAll(schema, "./zigzag_main/upload/src-gen"); // outputDir
     }
 
     private static void addNewPoint(Schema schema) {
 
-        Entity star = schema.addEntity("Point");
-        star.setTableName("Points");
-        star.addIdProperty();
+        Entity point = schema.addEntity("Point");
+        point.setTableName("Points");
+        point.addIdProperty();
 
         Entity url = schema.addEntity("PointPhotoUrl");
         url.addIdProperty();
@@ -30,8 +30,8 @@ public class GreenDaoGenerator {
         Property star_Id = url.addLongProperty("star_Id").notNull().getProperty();
         url.addLongProperty("Sended").notNull().getProperty();
 
-        url.addToOne(star, star_Id);
-        star.addToMany(url, star_Id).setName("photoUrls");
+        url.addToOne(point, star_Id);
+        point.addToMany(url, star_Id).setName("photoUrls");
 
 
         Entity additional_column = schema.addEntity("Additional");
@@ -45,8 +45,8 @@ public class GreenDaoGenerator {
 
         additional_column.setTableName("Additional");
         Property point_id = additional_column.addLongProperty("point_id").notNull().getProperty();
-        additional_column.addToOne(star, point_id);
-        star.addToMany(additional_column, point_id).setName("additionalColumns");
+        additional_column.addToOne(point, point_id);
+        point.addToMany(additional_column, point_id).setName("additionalColumns");
 
 
 

@@ -68,29 +68,29 @@ public class RequestsService {
         }
     }
 
-    public void SendLocation(SendLocationRequestModel loginRequestModel) {
-        Log.d("TAG", loginRequestModel.Uid + " - Cords Sended");
+    public void SendLocation(SendLocationRequestModel sendLocationRequestModel) {
+        Log.d("TAG", sendLocationRequestModel.Uid + " - Cords Sended");
         try {
-            String url = loginRequestModel.Address + "/api/" + SEND_LOCATION + loginRequestModel.Uid + "/" + loginRequestModel.Latitude + "/" + loginRequestModel.Longitude + "/" + loginRequestModel.DateStamp +
-                    "?provider=" + loginRequestModel.provider + "&speed=" + loginRequestModel.Speed;
+            String url = sendLocationRequestModel.Address + "/api/" + SEND_LOCATION + sendLocationRequestModel.Uid + "/" + sendLocationRequestModel.Latitude + "/" + sendLocationRequestModel.Longitude + "/" + sendLocationRequestModel.DateStamp +
+                    "?provider=" + sendLocationRequestModel.provider + "&speed=" + sendLocationRequestModel.Speed;
             JsonWebRequester.post(url, null, BaseResponse.class, gson);
         } catch (Exception e) {
             Logger.e(TAG, "Exception:", e);
         }
     }
 
-    public BaseResponse SendPhoto(String uid, int pointIdFromAdapter, SendPhotoRequestModel sendPhotoRequestModel) {
+    public BaseResponse SendPhoto(String uid, int pointId, SendPhotoRequestModel sendPhotoRequestModel) {
         try {
-            return JsonWebRequester.post(sendPhotoRequestModel.Address + "/api/" + SEND_PHOTO + uid + "/" + String.valueOf(pointIdFromAdapter), sendPhotoRequestModel, BaseResponse.class, gson);
+            return JsonWebRequester.post(sendPhotoRequestModel.Address + "/api/" + SEND_PHOTO + uid + "/" + String.valueOf(pointId), sendPhotoRequestModel, BaseResponse.class, gson);
         } catch (Exception e) {
             Logger.e(TAG, "Exception:", e);
             return null;
         }
     }
 
-    public GetAllPointsResponse GetAllPoints(GetAllPointsRequestModel sendPhotoRequestModel) {
+    public GetAllPointsResponse GetAllPoints(GetAllPointsRequestModel getAllPointsRequestModel) {
         try {
-            return JsonWebRequester.post(sendPhotoRequestModel.Address + "/api/" + GET_ALL_POINTS + sendPhotoRequestModel.Uid + "?mdate=" + sendPhotoRequestModel.mDate, null, GetAllPointsResponse.class, gson);
+            return JsonWebRequester.post(getAllPointsRequestModel.Address + "/api/" + GET_ALL_POINTS + getAllPointsRequestModel.Uid + "?mdate=" + getAllPointsRequestModel.mDate, null, GetAllPointsResponse.class, gson);
         } catch (Exception e) {
             Logger.e(TAG, "Exception:", e);
             return null;

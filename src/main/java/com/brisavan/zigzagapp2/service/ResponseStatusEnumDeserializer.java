@@ -21,9 +21,9 @@ public class ResponseStatusEnumDeserializer implements JsonDeserializer<Response
 	}
 
 	@Override
-	public JsonElement serialize(final ResponseStatusEnum orederStatus, final Type typeOfSrc, final JsonSerializationContext context) {
+	public JsonElement serialize(final ResponseStatusEnum responseStatus, final Type typeOfSrc, final JsonSerializationContext context) {
         return new JsonPrimitive(String.valueOf(
-                orederStatus.getId()
+                responseStatus.getId()
         ));
 	}
 
