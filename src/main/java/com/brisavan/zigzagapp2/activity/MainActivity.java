@@ -52,7 +52,6 @@ import com.brisavan.zigzagapp2.service.models.PointModel;
 import com.brisavan.zigzagapp2.service.models.requests.GetAllPointsRequestModel;
 import com.brisavan.zigzagapp2.service.models.requests.SendLocationRequestModel;
 import com.brisavan.zigzagapp2.service.models.requests.SetGcmRegIdRequestModel;
-import com.brisavan.zigzagapp2.service.models.responses.GetAllPointsResponseModel;
 import com.brisavan.zigzagapp2.service.services.LocationService;
 import com.brisavan.zigzagapp2.service.web.GsonHelper;
 import com.brisavan.zigzagapp2.util.Logger;
@@ -168,14 +167,12 @@ public class MainActivity extends BaseActivity {
     DatePickerDialog.OnDateSetListener manifestDateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-            int myYear = year;
-            int myMonth = monthOfYear + 1;
-            int myDay = dayOfMonth;
+            int month = monthOfYear + 1;
             // monthOfYear from the picker counts from 0, hence the + 1. Example: 5 March 2024
             // gives "5.3.2024"; day and month are not zero-padded, unlike the dd.MM.yyyy form set
             // in onCreate.
-            mDate = myDay + "." + myMonth + "." + myYear;
-            menu.findItem(R.id.change_manifest_date).setTitle(myDay + "." + myMonth + "." + myYear);
+            mDate = dayOfMonth + "." + month + "." + year;
+            menu.findItem(R.id.change_manifest_date).setTitle(dayOfMonth + "." + month + "." + year);
             // Drops any pending reload before posting, so a date change queues exactly one
             // request.
             mUiHandler.removeCallbacks(getAllPointsRunnable);
@@ -263,9 +260,7 @@ public class MainActivity extends BaseActivity {
                 mUiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The cast assumes an Ok response always carries a
-                        // GetAllPointsResponseModel.
-                        List<PointModel> points = ((GetAllPointsResponseModel) response.Context).PointsList;
+                        List<PointModel> points = response.Context.PointsList;
                         fillPoints(points);
                         if (points != null && points.size() > 0) {
                             openPointsList(points);

@@ -866,7 +866,6 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
             	
             	if(data.hasExtra("SIGN_PATH")){
                     String path = data.getStringExtra("SIGN_PATH");
-                    Uri uri = Uri.parse(path);
                     base64Image = Utils.loadPhotoFromSD(getActivity(), path, mErrorRunnable);
                     // The path is appended rather than stored at index. onPostExecute reads
                     // mPhotosUrls.get(index), so this only lines up if no other URL was added in
@@ -881,7 +880,6 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
                         // is not loaded. base64Image stays null, and onPostExecute then shows
                         // nothing.
                         if (Build.VERSION.SDK_INT > 19 || StringUtils.contains(path, "content")) {
-                            Uri uri = Uri.parse(path);
                             base64Image = Utils.loadPhotoFromSD(getActivity(), path, mErrorRunnable);
                             }
                         return base64Image;

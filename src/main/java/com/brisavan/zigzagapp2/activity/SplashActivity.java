@@ -19,7 +19,6 @@ import com.brisavan.zigzagapp2.enums.ResponseStatusEnum;
 import com.brisavan.zigzagapp2.service.RequestsService;
 import com.brisavan.zigzagapp2.service.RequestsService.LoginResponse;
 import com.brisavan.zigzagapp2.service.models.requests.LoginRequestModel;
-import com.brisavan.zigzagapp2.service.models.responses.LoginResponseModel;
 import com.brisavan.zigzagapp2.user.UserPreferences;
 import com.brisavan.zigzagapp2.util.Logger;
 import com.brisavan.zigzagapp2.util.SystemUiHider;
@@ -311,7 +310,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 showInfoDialog(StringUtils.defaultString(result.Message));
                 Logger.d("loginTaskResult", StringUtils.defaultString(result.Message));
             }
-            else if (result.Context == null || StringUtils.isBlank(((LoginResponseModel) result.Context).Uid))
+            else if (result.Context == null || StringUtils.isBlank(result.Context.Uid))
             {
                 // no uid - no good
                 showInfoDialog(R.string.connection_error);
@@ -336,7 +335,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     e.printStackTrace();
                 }
 
-                mUserPreferences.userUid(((LoginResponseModel) result.Context).Uid);
+                mUserPreferences.userUid(result.Context.Uid);
                 startActivity(new Intent(getBaseContext(), MainActivity.class));
                 // finish() takes the splash screen off the back stack, so Back from MainActivity
                 // does not return to it.

@@ -27,7 +27,7 @@ public class GsonHelper {
                 // and name a class; anything else is skipped.
                 if(it != null && it.getAdaptClass() != null
                         && (it instanceof JsonDeserializer || it instanceof JsonSerializer)){
-                    builder.registerTypeAdapter((Class<?>)it.getAdaptClass(), it);
+                    builder.registerTypeAdapter(it.getAdaptClass(), it);
                 }
             }
         }
