@@ -864,8 +864,8 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
             String base64Image = null;
             if(data != null) {
             	
-            	if(data.hasExtra("SIGN_PATH")){
-                    String path = data.getStringExtra("SIGN_PATH");
+            	if(data.hasExtra(SIGN_PATH)){
+                    String path = data.getStringExtra(SIGN_PATH);
                     base64Image = Utils.loadPhotoFromSD(getActivity(), path, mErrorRunnable);
                     // The path is appended rather than stored at index. onPostExecute reads
                     // mPhotosUrls.get(index), so this only lines up if no other URL was added in

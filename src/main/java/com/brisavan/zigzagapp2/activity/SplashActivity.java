@@ -123,7 +123,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         if (!visible)
                         {
                             // When the system UI is hidden, the controls return after 3000 ms.
-                            delayedShow(3000);
+                            delayedShow(AUTO_HIDE_DELAY_MILLIS);
                         }
                     }
                 });
@@ -144,10 +144,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         delayedHide(0);
     }
 
-    /**
-     * This flag value is passed to SystemUiHider as it stands.
-     */
-    private static final int HIDER_FLAGS = 6;
+    private static final int HIDER_FLAGS = SystemUiHider.FLAG_FULLSCREEN | SystemUiHider.FLAG_HIDE_NAVIGATION;
 
     Handler mHideHandler = new Handler();
     Runnable mHideRunnable = new Runnable() {

@@ -53,11 +53,11 @@ public class GcmMessageHandler extends IntentService {
             if (gcmMsg != null) {
                 Notification notify = null;
 
-                // Only MethodId 1 and 2 produce a notification; other values are broadcast
-                // silently.
-                if (gcmMsg.MethodId == 1)
+                // Only the status and list change methods produce a notification; other values are
+                // broadcast silently.
+                if (gcmMsg.MethodId == MainActivity.POINT_STATUS_CHANGE_METHOD)
                     notify = getNotification(this, getString(R.string.some_points_status_change_msg));
-                else if (gcmMsg.MethodId == 2)
+                else if (gcmMsg.MethodId == MainActivity.POINTS_CHANGED_METHOD)
                     notify = getNotification(this, getString(R.string.points_list_change_msg));
 
                 if (notify != null)
