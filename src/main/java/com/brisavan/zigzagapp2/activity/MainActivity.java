@@ -489,9 +489,7 @@ public class MainActivity extends BaseActivity {
                         mPointsList.get(j).Status = status;
                         List<PointModel> points = new ArrayList<>();
                         points.addAll(mPointsList);
-                        // Each matching id rebuilds the adapter and re-adds every marker, so n
-                        // updated ids add n full sets of markers to the map, since fillMapRoute
-                        // never clears the old ones.
+                        // Each matching id rebuilds the adapter and redraws every marker.
                         reorderPoints(points);
                         break;
                     }

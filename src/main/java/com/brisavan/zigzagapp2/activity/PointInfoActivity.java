@@ -441,8 +441,8 @@ public class PointInfoActivity extends BaseActivity implements View.OnClickListe
             }
         } else if(StringUtils.equals(field.type, "list")) {
 
-            // The list is taken with getValueList(true). Judging by the position - 1 offset below,
-            // it holds one leading entry more than getValueList(false).
+            // getValueList(true) holds the prompt as a leading entry, which getValueList(false)
+            // lacks; hence the position - 1 offset below.
             final ArrayList<String> items = field.getValueList(true);
 
             Spinner spinner = new Spinner(this);
