@@ -844,16 +844,16 @@ public class MainActivity extends BaseActivity {
             if (pointModel.isBase == 1)
                 marker = ContextCompat.getDrawable(getBaseContext(), R.drawable.depo);
             GeoPoint geoPoint = new GeoPoint(pointModel.Latitude, pointModel.Longitude);
-            Marker mMarker = new Marker(mOsmMapView);
-            mMarker.setPosition(geoPoint);
-            mMarker.setIcon(marker);
-            mMarker.setTitle(pointModel.Name);
-            mMarker.setSubDescription(pointModel.Street);
-            mMarker.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM);
+            Marker pointMarker = new Marker(mOsmMapView);
+            pointMarker.setPosition(geoPoint);
+            pointMarker.setIcon(marker);
+            pointMarker.setTitle(pointModel.Name);
+            pointMarker.setSubDescription(pointModel.Street);
+            pointMarker.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM);
             // The marker id is the point id as text; the click handler matches on it to find the
             // point again after the list has been rebuilt.
-            mMarker.setId(String.valueOf(pointModel.Id));
-            mMarker.setOnMarkerClickListener(new Marker.OnMarkerClickListener() {
+            pointMarker.setId(String.valueOf(pointModel.Id));
+            pointMarker.setOnMarkerClickListener(new Marker.OnMarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(Marker marker, MapView mapView) {
                     PointModel pointModel = null;
@@ -875,7 +875,7 @@ public class MainActivity extends BaseActivity {
                     return true;
                 }
             });
-            mOsmMapView.getOverlays().add(mMarker);
+            mOsmMapView.getOverlays().add(pointMarker);
         }
         mOsmMapView.getController().setZoom(15);
         // Centers on the first point in the list, so this assumes at least one point; fillPoints
